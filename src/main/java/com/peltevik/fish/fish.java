@@ -191,6 +191,12 @@ public class fish extends Cocos2dxActivity{
 	public static Handler mHandler = new Handler() { 
 		public void handleMessage(Message msg) { 
 			switch (msg.what) { 
+			case SDK_PAY_FLAG: { 
+				boolean paid = String.valueOf(msg.obj).contains("resultStatus={9000}");
+				Toast.makeText(instance, paid ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
+				onPurchaseEnd(paid ? 1 : 0);
+				break;
+			} 
 			case SDK_CHECK_FLAG: { 
 				Toast.makeText(instance, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show(); 
 				break; 
