@@ -13,6 +13,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 import com.pay.mmpay.Pay;
 import com.umeng.mobclickcpp.MobClickCppHelper;
 
@@ -119,6 +123,9 @@ public class fish extends Cocos2dxActivity{
     		@Override
     		public void run(){
     			
+    			String sd = nativeGetSDPath();
+    			if (sd == null)
+    				return;
     			Intent shareIt = new Intent(Intent.ACTION_SEND);
     			shareIt.setType("image/*");
     			
@@ -126,9 +133,9 @@ public class fish extends Cocos2dxActivity{
 
     			shareIt.putExtra(Intent.EXTRA_TEXT, "Content");
     			
-    			shareIt.putExtra(Intent.EXTRA_STREAM, Uri.parse(nativeGetSDPath()+ "/Pictures/Screenshots/myShare.png"));	
+    			shareIt.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.peltevik.fish.share", new File(sd + "/Pictures/Screenshots/myShare.png")));	
 
-    			shareIt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			shareIt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     			
     			 getContext().startActivity(Intent.createChooser(shareIt,"Share"));	   		    		
         	}

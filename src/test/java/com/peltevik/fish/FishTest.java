@@ -1,5 +1,6 @@
 package com.peltevik.fish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -124,8 +128,16 @@ public class FishTest {
 	}
 
 	@Test
-	public void shareOpensAChooserForTheScreenshot() throws Exception {
+	public void shareOpensAChooserForTheScreenshotOnlyWithStorage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		fish.shareGameJoy();
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File shot = new File(fish.nativeGetSDPath(), "Pictures/Screenshots/myShare.png");
+		shot.getParentFile().mkdirs();
+		Files.write(shot.toPath(), new byte[] {1, 2, 3});
 		fish.shareGameJoy();
 		Intent[] started = new Intent[1];
 		idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -135,8 +147,11 @@ public class FishTest {
 		assertEquals("image/*", share.getType());
 		assertEquals("Share", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Content", share.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(Uri.parse(fish.nativeGetSDPath() + "/Pictures/Screenshots/myShare.png"),
-				share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+			assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+		}
 	}
 
 	@Test
