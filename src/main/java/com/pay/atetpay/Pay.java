@@ -27,7 +27,7 @@ public class Pay {
 	    request.addParam("waresname", strWaresName );
 	    request.addParam("exorderno", strOwnTradeCode );
 	    request.addParam("price", Integer.parseInt(strPrice) );
-	    request.addParam("quantity", 1 );
+	    request.addParam("quantity", PayConfig.QUANTITY );
 	    SDKApi.startPay(fish.instance, request, new IPayResultCallback() {
 	      @Override
 	      public void onPayResult(int resultCode, String signValue) {
