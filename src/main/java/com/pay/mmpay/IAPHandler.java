@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.peltevik.fish.fish;
 
 public class IAPHandler extends Handler {
-	private static final int BILLING_FINISH = 10001;
+	static final int BILLING_FINISH = 10001;
 
 	private Activity context;
 

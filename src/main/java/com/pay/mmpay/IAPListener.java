@@ -36,7 +36,7 @@ public class IAPListener implements OnPurchaseListener {
 	public void onBillingFinish(int code, HashMap arg1) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：订购成功";
-		Message msg = iapHandler.obtainMessage(10001);
+		Message msg = iapHandler.obtainMessage(IAPHandler.BILLING_FINISH);
 		// 商品订购后返回的code在此处理，code的取值及对应的意义请参见文档
 		if (code == 102 || code == 104 || code == 1001) {
 			if (arg1 != null) {
