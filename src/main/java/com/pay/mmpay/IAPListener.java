@@ -33,32 +33,32 @@ public class IAPListener implements OnPurchaseListener {
 
 	}
 
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：订购成功";
 		Message msg = iapHandler.obtainMessage(IAPHandler.BILLING_FINISH);
 		// 商品订购后返回的code在此处理，code的取值及对应的意义请参见文档
 		if (code == 102 || code == 104 || code == 1001) {
-			if (arg1 != null) {
-				String leftday = (String) arg1.get("LeftDay");
+			if (orderInfo != null) {
+				String leftday = (String) orderInfo.get("LeftDay");
 				if (leftday != null && leftday.trim().length() != 0) {
 					result += ",剩余时间 ： " + leftday;
 				}
-				String orderID = (String) arg1
+				String orderID = (String) orderInfo
 						.get("OrderId");
 				if (orderID != null && orderID.trim().length() != 0) {
 					result += ",OrderID：" + orderID;
 				}
 
-				String paycode = (String) arg1.get("Paycode");
+				String paycode = (String) orderInfo.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
-				String tradeID = (String) arg1.get("TradeID");
+				String tradeID = (String) orderInfo.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					result += ",tradeID:" + tradeID;
 				}
-				String ordertype = (String) arg1
+				String ordertype = (String) orderInfo
 						.get("OrderType");
 
 				if (ordertype != null && ordertype.trim().length() != 0) {
